@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's DamageSource: what caused a hit.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final Entity entity;
+
+    /** entity is null for a plain kill. */
+    public DamageSource(Entity entity) {
+        this.entity = entity;
+    }
+
+    public Entity m_7639_() {
+        return entity;
+    }
+}
