@@ -25,7 +25,7 @@ public class CommandDispatcher<S> {
     public int execute(String input, S source) throws CommandSyntaxException {
         final Map<String, Object> arguments = new HashMap<>();
         final ArgumentBuilder<S, ?> node = walk(input, source, arguments);
-        if (node == root || node.getCommand() == null) {
+        if (node.getCommand() == null) {
             throw new CommandSyntaxException(() -> "Unknown or incomplete command");
         }
         return node.getCommand().run(new CommandContext<>(source, arguments));
