@@ -75,17 +75,17 @@ public class TextBuilderUtil {
     }
 
     public static MutableComponent constructPvPTogglePrefix(boolean isOperator) {
-        String keyBase;
+        String prefixText;
         ChatFormatting formatting;
         if (isOperator) {
             // The trailing space separates the literal prefix from whatever is appended to it.
-            keyBase = "[PvPToggle:OP] ";
+            prefixText = "[PvPToggle:OP] ";
             formatting = TextBuilderUtil.FORMAT_OP_PREFIX;
         } else {
-            keyBase = "[PvPToggle] ";
+            prefixText = "[PvPToggle] ";
             formatting = TextBuilderUtil.FORMAT_ANNOUNCEMENT;
         }
-        return Component.m_237113_(keyBase).m_130940_(formatting);
+        return Component.m_237113_(prefixText).m_130940_(formatting);
     }
 
     public static MutableComponent constructGlobalStateText(PvPToggleCore.globalPvPState newGlobalState) {
