@@ -88,7 +88,7 @@ public class PvPToggleCore {
     }
 
     /**
-     * Adds this player to the combatMap with the current tick time (world.getTime())
+     * Adds this player to the combatFlag map with the current tick time (world.getTime())
      *
      * @param serverPlayer The player
      */
@@ -97,7 +97,7 @@ public class PvPToggleCore {
     }
 
     /**
-     * Adds these players to the combatMap with the current tick time (world.getTime())
+     * Adds these players to the combatFlag map with the current tick time (world.getTime())
      *
      * @param participants An array of players
      */
