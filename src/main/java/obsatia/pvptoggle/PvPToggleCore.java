@@ -263,12 +263,12 @@ public class PvPToggleCore {
      * Traverses an arbitrary map to find players whose timers have expired.
      * @param serverWorld The current world
      * @param pvpMap the map being traversed
-     * @param cooldown the cooldown time/duration
+     * @param duration the cooldown or flag duration
      *
      */
     public static void removeIfExpired(ServerLevel serverWorld,
                                        Map<UUID, Long> pvpMap,
-                                       int cooldown) {
+                                       int duration) {
 
         // Entries are dropped through the iterator. Calling pvpMap.remove during this loop would
         // throw ConcurrentModificationException.
@@ -279,12 +279,12 @@ public class PvPToggleCore {
             long currentTime = serverWorld.m_46467_();
             long oldTime = pvpMap.get(playerUuid);
 
-            // Example: an entry from tick 1000 with cooldown 200 is removed by the first query at
+            // Example: an entry from tick 1000 with duration 200 is removed by the first query at
             // tick 1200 or later. Expiry happens only when this runs, so timing depends on how
-            // often it is called. A cooldown of 0 or less clears every entry on the next query.
+            // often it is called. A duration of 0 or less clears every entry on the next query.
             long elapsed = currentTime - oldTime;
 
-            if (elapsed >= cooldown) {
+            if (elapsed >= duration) {
                 iterator.remove();
             }
         }
